@@ -1,0 +1,25 @@
+package trep.war.hiring.net.payload;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record InvadeC2SPayload(String armyId) implements class_8710
+{
+
+    public static final class_8710.class_9154<InvadeC2SPayload> ID =
+        new class_8710.class_9154<>(class_2960.method_60655("me-war", "war/invade_c2s"));
+
+    public static final class_9139<class_9129, InvadeC2SPayload> CODEC =
+        class_9139.method_56438(
+            (value, buf) -> buf.method_10788(value.armyId(), 15),
+            buf -> new InvadeC2SPayload(buf.method_10800(15))
+        );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479()
+    {
+        return ID;
+    }
+}

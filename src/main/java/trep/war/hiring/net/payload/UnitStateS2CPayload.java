@@ -1,0 +1,29 @@
+package trep.war.hiring.net.payload;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record UnitStateS2CPayload(int entityId, boolean stay, String armyId) implements class_8710
+{
+
+    public static final class_8710.class_9154<UnitStateS2CPayload> ID =
+        new class_8710.class_9154<>(class_2960.method_60655("me-war", "hiring/unit_state_s2c"));
+
+    public static final class_9139<class_9129, UnitStateS2CPayload> CODEC =
+        class_9139.method_56438(
+            (value, buf) -> {
+                buf.method_10804(value.entityId());
+                buf.method_52964(value.stay());
+                buf.method_10788(value.armyId(), 15);
+            },
+            buf -> new UnitStateS2CPayload(buf.method_10816(), buf.readBoolean(), buf.method_10800(15))
+        );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479()
+    {
+        return ID;
+    }
+}

@@ -1,0 +1,4 @@
+package trep.war.hiring.ui;
+
+public final class WarScreenHandler {
+}
