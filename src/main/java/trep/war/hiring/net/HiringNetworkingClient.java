@@ -32,7 +32,7 @@ public final class HiringNetworkingClient {
             class_310 client = context.client();
             FactionId faction = FactionId.of(payload.factionId());
             client.execute(() -> {
-                var handler = new HiringScreenHandler(0, faction, payload.units());
+                var handler = new HiringScreenHandler(faction, payload.units());
                 client.method_1507(new HiringScreen(handler));
             });
         });
@@ -54,7 +54,9 @@ public final class HiringNetworkingClient {
                 UnitScreen.open(client, new UnitScreenHandler(
                         payload.entityId(),
                         payload.faction(),
-                        payload.rank()
+                        payload.rank(),
+                        payload.stay(),
+                        payload.armyId()
                 ));
             });
         });

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
@@ -14,14 +16,21 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_18;
 import net.minecraft.class_1923;
+import net.minecraft.class_10741;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
+import net.minecraft.class_2509;
+import net.minecraft.class_2520;
 import net.minecraft.class_26;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3730;
+import net.minecraft.class_4284;
+import net.minecraft.class_4844;
+import net.minecraft.class_6903;
 import net.minecraft.class_7225;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -37,10 +46,21 @@ public class HiredUnitsState extends class_18 {
 
     private final Map<UUID, List<UnitRecord>> byOwner = new HashMap<>();
 
+    private static final class_10741<HiredUnitsState> TYPE = new class_10741<>(
+        "me_war_hired_units",
+        context -> new HiredUnitsState(),
+        context -> Codec.lazyInitialized(() ->
+            class_2487.field_25128.xmap(
+                nbt -> fromNbt(nbt, context.method_67417().method_30349()),
+                state -> state.method_75(new class_2487(), context.method_67417().method_30349())
+            )
+        ),
+        class_4284.field_45077
+    );
+
     public static HiredUnitsState get(class_3218 anyWorld) {
         class_26 manager = anyWorld.method_8503().method_30002().method_17983();
-        class_18.class_8645<HiredUnitsState> type = new class_18.class_8645<HiredUnitsState>(HiredUnitsState::new, HiredUnitsState::fromNbt, null);
-        return manager.method_17924(type, "me_war_hired_units");
+        return manager.method_17924(TYPE);
     }
 
     public static HiredUnitsState get(MinecraftServer server) {
@@ -183,31 +203,31 @@ public class HiredUnitsState extends class_18 {
 
     public static HiredUnitsState fromNbt(class_2487 nbt, class_7225.class_7874 registryLookup) {
         HiredUnitsState s = new HiredUnitsState();
-        class_2499 owners = nbt.method_10554("owners", 10);
+        class_6903<class_2520> registryOps = registryLookup.method_57093(class_2509.field_11560);
+        class_2499 owners = nbt.method_68569("owners");
         for (int i = 0; i < owners.size(); i++) {
-            class_2487 ownerNbt = owners.method_10602(i);
-            UUID owner = ownerNbt.method_25926("id");
-            class_2499 units = ownerNbt.method_10554("units", 10);
+            class_2487 ownerNbt = owners.method_10602(i).orElseGet(class_2487::new);
+            UUID owner = ownerNbt.method_67491("id", class_4844.field_40825).orElse(null);
+            class_2499 units = ownerNbt.method_68569("units");
             List<UnitRecord> list = new ArrayList<>();
             for (int j = 0; j < units.size(); j++) {
-                class_2487 unitNbt = units.method_10602(j);
-                UUID uuid = unitNbt.method_25926("uuid");
-                String typeId = unitNbt.method_10558("type");
-                String world = unitNbt.method_10558("world");
-                double x = unitNbt.method_10574("x");
-                double y = unitNbt.method_10574("y");
-                double z = unitNbt.method_10574("z");
-                String army = unitNbt.method_10558("army");
+                class_2487 unitNbt = units.method_10602(j).orElseGet(class_2487::new);
+                UUID uuid = unitNbt.method_67491("uuid", class_4844.field_40825).orElse(null);
+                String typeId = unitNbt.method_68564("type", "");
+                String world = unitNbt.method_68564("world", "");
+                double x = unitNbt.method_68563("x", 0.0);
+                double y = unitNbt.method_68563("y", 0.0);
+                double z = unitNbt.method_68563("z", 0.0);
+                String army = unitNbt.method_68564("army", "");
                 
                 // Read equipment
                 Map<class_1304, class_1799> equipment = new HashMap<>();
                 if (unitNbt.method_10545("equipment")) {
-                    class_2487 equipmentNbt = unitNbt.method_10562("equipment");
+                    class_2487 equipmentNbt = unitNbt.method_68568("equipment");
                     for (class_1304 slot : class_1304.values()) {
                         String slotName = slot.method_5923();
                         if (equipmentNbt.method_10545(slotName)) {
-                            class_2487 itemNbt = equipmentNbt.method_10562(slotName);
-                            class_1799 stack = class_1799.method_57360(registryLookup, itemNbt).orElse(class_1799.field_8037);
+                            class_1799 stack = equipmentNbt.method_67492(slotName, class_1799.field_24671, registryOps).orElse(class_1799.field_8037);
                             if (!stack.method_7960()) {
                                 equipment.put(slot, stack);
                             }
@@ -223,14 +243,15 @@ public class HiredUnitsState extends class_18 {
     }
 
     public class_2487 method_75(class_2487 nbt, class_7225.class_7874 registryLookup) {
+        class_6903<class_2520> registryOps = registryLookup.method_57093(class_2509.field_11560);
         class_2499 owners = new class_2499();
         for (Map.Entry<UUID, List<UnitRecord>> e : byOwner.entrySet()) {
             class_2487 ownerNbt = new class_2487();
-            ownerNbt.method_25927("id", e.getKey());
+            ownerNbt.method_67494("id", class_4844.field_40825, e.getKey());
             class_2499 units = new class_2499();
             for (UnitRecord r : e.getValue()) {
                 class_2487 unitNbt = new class_2487();
-                unitNbt.method_25927("uuid", r.uuid);
+                unitNbt.method_67494("uuid", class_4844.field_40825, r.uuid);
                 unitNbt.method_10582("type", r.typeId);
                 unitNbt.method_10582("world", r.worldKey);
                 unitNbt.method_10549("x", r.x);
@@ -242,8 +263,7 @@ public class HiredUnitsState extends class_18 {
                 class_2487 equipmentNbt = new class_2487();
                 for (Map.Entry<class_1304, class_1799> equipEntry : r.equipment.entrySet()) {
                     String slotName = equipEntry.getKey().method_5923();
-                    class_2487 itemNbt = (class_2487)equipEntry.getValue().method_57358(registryLookup);
-                    equipmentNbt.method_10566(slotName, itemNbt);
+                    equipmentNbt.method_67493(slotName, class_1799.field_24671, registryOps, equipEntry.getValue());
                     MiddleEarthWar.LOGGER.info("Saving equipment {} in slot {} for unit {}", 
                         equipEntry.getValue().method_7909().toString(), slotName, r.uuid);
                 }
@@ -266,7 +286,7 @@ public class HiredUnitsState extends class_18 {
         class_1923 cpos = new class_1923(block);
         targetWorld.method_17988(cpos.field_9181, cpos.field_9180, true);
         try {
-            class_1297 e = targetWorld.method_14190(uuid);
+            class_1297 e = targetWorld.method_66347(uuid);
             return Optional.ofNullable(e);
         } finally {
             targetWorld.method_17988(cpos.field_9181, cpos.field_9180, false);
@@ -277,12 +297,12 @@ public class HiredUnitsState extends class_18 {
         MiddleEarthWar.LOGGER.info("Spawning replacement unit {} with {} equipment pieces", r.uuid, r.equipment != null ? r.equipment.size() : 0);
         
         class_2960 typeId = class_2960.method_12829(r.typeId);
-        class_1299<?> type = typeId != null ? class_7923.field_41177.method_10223(typeId) : null;
+        class_1299<?> type = typeId != null ? class_7923.field_41177.method_63535(typeId) : null;
         if (type == null) {
             return null;
         }
         class_3218 world = owner.method_51469();
-        class_1297 e = type.method_5883(world);
+        class_1297 e = type.method_5883(world, class_3730.field_16462);
         if (e == null) {
             return null;
         }

@@ -14,6 +14,7 @@ import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 import trep.war.MiddleEarthWar;
+import trep.war.hiring.service.InventoryCoins;
 import trep.war.nemesis.api.NemesisQuery;
 import trep.war.nemesis.data.NemesisRecord;
 import trep.war.nemesis.net.payload.ClearBountyC2SPayload;
@@ -114,7 +115,7 @@ public final class NemesisNetworking {
                         // Only pay out for nemeses that are no longer alive
                         if (!record.isAlive()) {
                             // Drop silver coins at player location
-                            class_2960 itemId = class_2960.method_60655("me", "silver_coin");
+                            class_2960 itemId = InventoryCoins.SILVER_ID;
                             class_1792 item = class_7923.field_41178.method_63535(itemId);
                             
                             // DEBUG: Log the item ID and registry lookup result

@@ -4,7 +4,6 @@ import java.lang.reflect.Method;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
 
 import trep.war.MiddleEarthWar;
 import trep.war.hiring.net.HiringNetworking;
@@ -31,13 +30,12 @@ public final class NemesisHelpSummoner {
         try {
             // Use reflection to access the processInvade method from HiringNetworking
             Method method = HiringNetworking.class.getDeclaredMethod("processInvade",
-                    MinecraftServer.class,
                     class_3222.class,
                     String.class);
             method.setAccessible(true);
 
             // Call processInvade method
-            method.invoke(null, player.method_5682(), player, "");
+            method.invoke(null, player, "");
 
             MiddleEarthWar.LOGGER.info("Summoned help units for player {} during nemesis encounter",
                     player.method_5477().getString());

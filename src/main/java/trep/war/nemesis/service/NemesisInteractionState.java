@@ -61,7 +61,7 @@ public final class NemesisInteractionState {
         data.ticksRemaining--;
 
         // Check if camera phase is complete
-        if (data.ticksRemaining <= 0) {
+        if (data.ticksRemaining == 0) {
             finishCameraPhase(player);
         }
     }

@@ -1,0 +1,19 @@
+// Stand-in for Blaze3D's RenderPipeline (com.mojang.blaze3d.pipeline.RenderPipeline): only its location name.
+package com.mojang.blaze3d.pipeline;
+
+public class RenderPipeline {
+    private final String location;
+
+    public RenderPipeline(String location) {
+        this.location = location;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    @Override
+    public String toString() {
+        return location;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's ServerTickEvents (net.fabricmc.fabric.api.event.lifecycle.v1).
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    private ServerTickEvents() {
+    }
+
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(listeners -> server -> {
+        for (EndTick l : listeners) {
+            l.onEndTick(server);
+        }
+    });
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(MinecraftServer server);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's InventoryScreen (net.minecraft.client.gui.screen.ingame.InventoryScreen), 1.21.8 intermediary name: only drawEntity.
+package net.minecraft;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public final class class_490 {
+    private class_490() {
+    }
+
+    public static void method_48472(class_332 context, int x1, int y1, int x2, int y2, float size, Vector3f translation,
+            Quaternionf rotation, Quaternionf overrideCameraAngle, class_1309 entity) {
+        context.entity(entity, x1, y1, x2, y2, size);
+    }
+}
