@@ -147,6 +147,11 @@ public final class Main {
         });
     }
 
+    /** The joined player, for callers of the mod's public API (NemesisQuery). */
+    public static class_3222 player() {
+        return player;
+    }
+
     private interface Action {
         void run() throws Exception;
     }

@@ -54,14 +54,6 @@ public abstract class class_339 implements class_364, class_4068 {
         return y;
     }
 
-    public void method_46421(int x) {
-        this.x = x;
-    }
-
-    public void method_46419(int y) {
-        this.y = y;
-    }
-
     public int method_25368() {
         return field_22758;
     }

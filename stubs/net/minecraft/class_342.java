@@ -12,7 +12,6 @@ public class class_342 extends class_339 {
     private int cursor;
     private int firstCharacterIndex;
     private boolean editable = true;
-    private boolean drawsBackground = true;
     private Predicate<String> textPredicate = Objects::nonNull;
     private Consumer<String> changedListener;
 
@@ -39,10 +38,6 @@ public class class_342 extends class_339 {
 
     public void method_1888(boolean editable) {
         this.editable = editable;
-    }
-
-    public void method_1858(boolean drawsBackground) {
-        this.drawsBackground = drawsBackground;
     }
 
     public String method_1882() {
@@ -123,28 +118,26 @@ public class class_342 extends class_339 {
 
     @Override
     public void method_25348(double mouseX, double mouseY) {
-        int offset = (int) Math.floor(mouseX) - method_46426() - (drawsBackground ? 4 : 0);
+        int offset = (int) Math.floor(mouseX) - method_46426() - 4;
         String visible = textRenderer.method_27523(text.substring(firstCharacterIndex), innerWidth());
         cursor = firstCharacterIndex + textRenderer.method_27523(visible, offset).length();
     }
 
     private int innerWidth() {
-        return drawsBackground ? field_22758 - 8 : field_22758;
+        return field_22758 - 8;
     }
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         int x = method_46426();
         int y = method_46427();
-        if (drawsBackground) {
-            context.method_25294(x - 1, y - 1, x + field_22758 + 1, y + field_22759 + 1, method_25370() ? 0xFFFFFFFF : 0xFFA0A0A0);
-            context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF000000);
-        }
+        context.method_25294(x - 1, y - 1, x + field_22758 + 1, y + field_22759 + 1, method_25370() ? 0xFFFFFFFF : 0xFFA0A0A0);
+        context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF000000);
         firstCharacterIndex = Math.min(firstCharacterIndex, cursor);
         while (textRenderer.method_1727(text.substring(firstCharacterIndex, cursor)) > innerWidth()) firstCharacterIndex++;
         String visible = textRenderer.method_27523(text.substring(firstCharacterIndex), innerWidth());
-        int textX = drawsBackground ? x + 4 : x;
-        int textY = drawsBackground ? y + (field_22759 - 8) / 2 : y;
+        int textX = x + 4;
+        int textY = y + (field_22759 - 8) / 2;
         int color = editable ? 0xFFE0E0E0 : 0xFF707070;
         if (!visible.isEmpty()) context.method_51433(textRenderer, visible, textX, textY, color, true);
         if (method_25370()) {

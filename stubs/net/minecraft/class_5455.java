@@ -12,10 +12,10 @@ public final class class_5455 implements class_7225.class_7874 {
 
     private class_5455() {
         class_2378<class_1887> enchantments = new class_2378<>(class_7924.field_41265);
-        enchantments.register(class_1893.field_9124.method_29177(), new class_1887(2));
-        enchantments.register(class_1893.field_9126.method_29177(), new class_1887(1));
-        enchantments.register(class_1893.field_9118.method_29177(), new class_1887(5));
-        enchantments.register(class_1893.field_9119.method_29177(), new class_1887(3));
+        enchantments.register(class_1893.field_9124.method_29177(), new class_1887());
+        enchantments.register(class_1893.field_9126.method_29177(), new class_1887());
+        enchantments.register(class_1893.field_9118.method_29177(), new class_1887());
+        enchantments.register(class_1893.field_9119.method_29177(), new class_1887());
         register(class_7924.field_41265, enchantments);
     }
 
