@@ -1,3 +1,4 @@
+// Stand-in for Fabric Loader's Mixin bootstrap: a java agent that starts the real Mixin library and applies the mod's mixins to loading classes.
 package standin;
 
 import java.lang.instrument.ClassFileTransformer;

@@ -1,3 +1,4 @@
+// Stand-in for Fabric Loader's Mixin service (Knot): the minimal IMixinService and global property service the real Mixin library needs.
 package standin;
 
 import java.io.IOException;
