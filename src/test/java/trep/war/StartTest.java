@@ -1,5 +1,6 @@
 package trep.war;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -28,5 +29,18 @@ class StartTest {
         String saved = Game.save("me_war_hired_units");
         assertTrue(saved.contains("army:\"east\""), saved);
         assertTrue(saved.contains("type:\"middle-earth:npc\""), saved);
+    }
+
+    @Test
+    void recordsSurviveRestartsAndAUnitLoadedAgainKeepsOneRecord() {
+        String tags = " {Tags:[\"owner:a01e3843-e521-3998-958a-f459800e4d11\",\"army:";
+        Game.summon("middle-earth:npc middle-earth:gondor.soldier 5 64 5" + tags + "north\"]}");
+        int gone = Game.summon("middle-earth:npc middle-earth:gondor.soldier 6 64 6" + tags + "south\"]}");
+        // a unit that is not in the world at the restart keeps its record only through the save
+        Game.play("kill " + gone, "restart", "restart");
+        String saved = Game.save("me_war_hired_units");
+        assertEquals(1, saved.split("army:\"north\"", -1).length - 1, saved);
+        assertEquals(1, saved.split("army:\"south\"", -1).length - 1, saved);
+        assertTrue(saved.contains("x:5.0d,y:64.0d,z:5.0d,army:\"north\",equipment:{"), saved);
     }
 }
