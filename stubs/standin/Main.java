@@ -294,7 +294,9 @@ public final class Main {
             case "key" -> key(words[1].toUpperCase(Locale.ROOT));
             case "click" -> {
                 screen().method_25402(mouse(words, 1), mouse(words, 2), 0);
-                screen().method_25406(mouseX, mouseY, 0);
+                if (client.field_1755 != null) {
+                    screen().method_25406(mouseX, mouseY, 0);
+                }
             }
             case "press" -> screen().method_25402(mouse(words, 1), mouse(words, 2), 0);
             case "drag" -> {

@@ -245,7 +245,7 @@ public final class NemesisAmbushManager {
         float currentPlayerYaw = player.method_36454();
 
         // Calculate direction the player is looking
-        double radians = Math.toRadians(currentPlayerYaw + 180); // +180 to get behind
+        double radians = Math.toRadians(currentPlayerYaw); // sin/cos below already point behind
         double distance = 3.0;
 
         // Calculate position behind the player based on their current facing direction
