@@ -43,6 +43,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1303;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
@@ -268,7 +269,7 @@ public final class Main {
             return;
         }
         if (line.startsWith("/")) {
-            dispatcher.execute(line.substring(1).trim(), new class_2168(server, player, player.getPermissionLevel()));
+            dispatcher.execute(line.substring(1).trim(), new class_2168(player, player.getPermissionLevel()));
             return;
         }
         String[] words = line.trim().split("\\s+");
@@ -314,7 +315,7 @@ public final class Main {
             case "close" -> screen().method_25419();
             case "screen" -> render(words);
             case "tab" -> System.out.println("[suggest] " + String.join(" ", dispatcher.suggest(line.substring(line.indexOf('/') + 1),
-                    new class_2168(server, player, player.getPermissionLevel()))));
+                    new class_2168(player, player.getPermissionLevel()))));
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
             case "hurt" -> hurt(entity(words[2]), entity(words[1]), Float.parseFloat(words[3]));
             case "kill" -> {
@@ -544,6 +545,9 @@ public final class Main {
         }
         if (entity instanceof class_1542 item) {
             out.append(' ').append(item.method_6983());
+        }
+        if (entity instanceof class_1303 orb) {
+            out.append(" xp ").append(orb.getAmount());
         }
         if (entity instanceof net.minecraft.class_1308 mob && mob.method_5987()) {
             out.append(" NoAI");

@@ -24,7 +24,7 @@ public abstract class class_1297 {
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean removed;
-    private class_5819 random;
+    private final class_5819 random;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -131,21 +131,12 @@ public abstract class class_1297 {
         return new class_238(x - half, y, z - half, x + half, y + type.method_17686(), z + half);
     }
 
-    public class_243 method_18798() {
-        return velocity;
-    }
-
     public void method_18799(class_243 velocity) {
         this.velocity = velocity;
     }
 
     public class_5819 method_59922() {
         return random;
-    }
-
-    /** Stand-in: replaces this entity's random source. */
-    public void setRandom(class_5819 random) {
-        this.random = random;
     }
 
     public Set<String> method_5752() {

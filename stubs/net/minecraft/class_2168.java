@@ -5,16 +5,12 @@ import java.util.function.Supplier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_2168 {
-    private final MinecraftServer server;
     private final class_3222 player;
     private final int level;
 
     // player may be null (a console-like source); level is the permission level (0 player .. 4 owner).
-    public class_2168(MinecraftServer server, class_3222 player, int level) {
-        this.server = server;
+    public class_2168(class_3222 player, int level) {
         this.player = player;
         this.level = level;
     }
@@ -30,11 +26,6 @@ public class class_2168 {
     // hasPermissionLevel
     public boolean method_9259(int required) {
         return level >= required;
-    }
-
-    // getServer
-    public MinecraftServer method_9211() {
-        return server;
     }
 
     // sendFeedback

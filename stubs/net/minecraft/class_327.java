@@ -15,10 +15,6 @@ public class class_327 {
         return method_1727(text.getString());
     }
 
-    public int method_30880(class_5481 text) {
-        return method_1727(text.text());
-    }
-
     public String method_27523(String text, int width) {
         return text.substring(0, Math.max(0, Math.min(text.length(), width / 6)));
     }

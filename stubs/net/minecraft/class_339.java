@@ -66,10 +66,6 @@ public abstract class class_339 implements class_364, class_4068 {
         return message;
     }
 
-    public void method_25355(class_2561 message) {
-        this.message = message;
-    }
-
     public boolean method_49606() {
         return hovered;
     }

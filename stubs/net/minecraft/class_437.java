@@ -55,14 +55,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return child;
     }
 
-    public List<class_364> method_25396() {
-        return children;
-    }
-
-    public class_364 method_25399() {
-        return focused;
-    }
-
     public void method_25395(class_364 element) {
         if (focused != null && focused != element) focused.method_25365(false);
         if (element != null) element.method_25365(true);

@@ -25,10 +25,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     // Stand-in for parse + execute: runs the command the whole input names, as the given source.
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandSyntaxException[] error = new CommandSyntaxException[1];
