@@ -45,6 +45,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1303;
 import net.minecraft.class_1304;
+import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1792;
@@ -549,7 +550,7 @@ public final class Main {
         if (entity instanceof class_1303 orb) {
             out.append(" xp ").append(orb.getAmount());
         }
-        if (entity instanceof net.minecraft.class_1308 mob && mob.method_5987()) {
+        if (entity instanceof class_1308 mob && mob.method_5987()) {
             out.append(" NoAI");
         }
         if (!entity.method_5752().isEmpty()) {
