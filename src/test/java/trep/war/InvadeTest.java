@@ -59,6 +59,12 @@ class InvadeTest {
     }
 
     @Test
+    void armyFieldIsDrawnOverThePanel() {
+        String out = Game.play("key I", "click 160 113", "type east", "screen", "close");
+        assertTrue(out.indexOf("texture me-war:textures/gui/war.png at 134,93") < out.indexOf("text \"east\""), out);
+    }
+
+    @Test
     void invalidArmyIdIsRefused() {
         // the war screen sanitizes what it sends, so this stands in for a client that does not
         ClientPlayNetworking.send(new InvadeC2SPayload("e@st"));

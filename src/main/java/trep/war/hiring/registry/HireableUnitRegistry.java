@@ -94,16 +94,12 @@ public final class HireableUnitRegistry
 
                 FactionId faction = FactionId.of(requireString(root, "faction"));
 
+                Set<class_2960> factionLeaders = new LinkedHashSet<>();
                 if (root.has("leaders")) {
                     JsonArray leaders = requireArray(root, "leaders");
                     if (leaders.size() > MAX_LEADERS_PER_FACTION) {
                         throw new IllegalArgumentException("leaders may contain at most " + MAX_LEADERS_PER_FACTION + " entries");
                     }
-
-                    Set<class_2960> factionLeaders = leadersByFaction.computeIfAbsent(
-                        faction,
-                        ignored -> new LinkedHashSet<>()
-                    );
 
                     for (int index = 0; index < leaders.size(); index++) {
                         factionLeaders.add(class_2960.method_60654(requireString(leaders, index, "leaders")));
@@ -114,6 +110,7 @@ public final class HireableUnitRegistry
                 if (units.size() > MAX_UNITS_PER_FACTION) {
                     throw new IllegalArgumentException("units may contain at most " + MAX_UNITS_PER_FACTION + " entries");
                 }
+                leadersByFaction.computeIfAbsent(faction, ignored -> new LinkedHashSet<>()).addAll(factionLeaders);
 
                 Map<UnitId, HireableUnit> factionUnits = replacement.computeIfAbsent(
                     faction,

@@ -284,12 +284,12 @@ public class HiredUnitsState extends class_18 {
         }
         class_2338 block = class_2338.method_49637(x, 0.0, z);
         class_1923 cpos = new class_1923(block);
-        targetWorld.method_17988(cpos.field_9181, cpos.field_9180, true);
+        boolean forcedHere = targetWorld.method_17988(cpos.field_9181, cpos.field_9180, true);
         try {
             class_1297 e = targetWorld.method_66347(uuid);
             return Optional.ofNullable(e);
         } finally {
-            targetWorld.method_17988(cpos.field_9181, cpos.field_9180, false);
+            if (forcedHere) targetWorld.method_17988(cpos.field_9181, cpos.field_9180, false);
         }
     }
 

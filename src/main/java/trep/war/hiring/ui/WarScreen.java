@@ -100,10 +100,10 @@ public class WarScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        super.method_25394(context, mouseX, mouseY, delta);
-
         // background
         context.method_25290(class_10799.field_56883, WAR_TEX, left, top, 0, 0, panelW, panelH, 256, 256);
+
+        super.method_25394(context, mouseX, mouseY, delta);
 
         int btnX = left + 166;
         int btnY = top + 5;
