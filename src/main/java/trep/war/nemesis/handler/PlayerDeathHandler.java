@@ -16,6 +16,7 @@ public final class PlayerDeathHandler {
     public static void onPlayerDeath(class_3222 player, class_1282 damageSource) {
         var attacker = extractAttacker(damageSource);
         if (attacker == null) {
+            NemesisAmbushManager.resetPlayerTimer(player);
             return; // No attacker, so no nemesis to create
         }
 

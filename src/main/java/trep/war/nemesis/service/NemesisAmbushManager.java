@@ -68,7 +68,7 @@ public final class NemesisAmbushManager {
         // Log progress every minute for debugging
         if (ticksSinceLastAmbush % 1200 == 0 || ticksSinceLastAmbush >= AMBUSH_INTERVAL_TICKS) {
             MiddleEarthWar.LOGGER.info(
-                    "SERVER AMBUSH CHECK: Player {} - Minutes since last: {:.2f}, Required: {:.2f}, Ticks: {} >= {}",
+                    "SERVER AMBUSH CHECK: Player {} - Minutes since last: {}, Required: {}, Ticks: {} >= {}",
                     player.method_5477().getString(),
                     minutesSinceAmbush,
                     requiredMinutes,
@@ -82,12 +82,12 @@ public final class NemesisAmbushManager {
 
             // Roll the dice for actual spawn
             if (player.method_59922().method_43058() < AMBUSH_CHANCE) {
-                MiddleEarthWar.LOGGER.info("TRIGGERING SERVER AMBUSH for player {} (5-minute interval: {:.2f} minutes elapsed)",
+                MiddleEarthWar.LOGGER.info("TRIGGERING SERVER AMBUSH for player {} (5-minute interval: {} minutes elapsed)",
                         player.method_5477().getString(), minutesSinceAmbush);
                 triggerNemesisAmbush(player);
             } else {
                 MiddleEarthWar.LOGGER.info(
-                        "AMBUSH TIMER REACHED for player {} but chance failed (33%) - {:.2f} minutes elapsed",
+                        "AMBUSH TIMER REACHED for player {} but chance failed (33%) - {} minutes elapsed",
                         player.method_5477().getString(), minutesSinceAmbush);
             }
         }
@@ -255,7 +255,7 @@ public final class NemesisAmbushManager {
         double spawnY = currentPlayerPos.field_1351; // Use exact player Y position
 
         MiddleEarthWar.LOGGER.info(
-                "SERVER SPAWN CALCULATION: Player {} at CURRENT position ({:.2f}, {:.2f}, {:.2f}) yaw {:.1f}, nemesis will spawn at ({:.2f}, {:.2f}, {:.2f})",
+                "SERVER SPAWN CALCULATION: Player {} at CURRENT position ({}, {}, {}) yaw {}, nemesis will spawn at ({}, {}, {})",
                 player.method_5477().getString(), currentPlayerPos.field_1352, currentPlayerPos.field_1351,
                 currentPlayerPos.field_1350, currentPlayerYaw, spawnX, spawnY, spawnZ);
 
@@ -278,11 +278,11 @@ public final class NemesisAmbushManager {
                 entity.method_5808(spawnX, spawnY, spawnZ, currentPlayerYaw, 0.0F);
 
                 MiddleEarthWar.LOGGER.info(
-                        "SERVER SPAWNED nemesis {} at FINAL position ({:.2f}, {:.2f}, {:.2f}), player NOW at ({:.2f}, {:.2f}, {:.2f}) - Distance: {:.2f}",
+                        "SERVER SPAWNED nemesis {} at FINAL position ({}, {}, {}), player NOW at ({}, {}, {}) - Distance: {}",
                         record.nemesisId(),
                         entity.method_23317(), entity.method_23318(), entity.method_23321(),
                         player.method_23317(), player.method_23318(), player.method_23321(),
-                        player.method_5858(entity));
+                        Math.sqrt(player.method_5858(entity)));
             } else {
                 MiddleEarthWar.LOGGER.warn("Failed to spawn nemesis {} - spawn returned false at location ({}, {}, {})",
                         record.nemesisId(), spawnX, spawnY, spawnZ);
@@ -318,7 +318,7 @@ public final class NemesisAmbushManager {
         float yaw = player.method_36454();
 
         // Convert yaw to radians and calculate direction behind the player
-        double radians = Math.toRadians(yaw + 180); // +180 to get opposite direction
+        double radians = Math.toRadians(yaw); // sin/cos below already point behind
         double distance = 3.0;
 
         // Calculate position behind the player
