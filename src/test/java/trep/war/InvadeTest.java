@@ -61,7 +61,8 @@ class InvadeTest {
     @Test
     void armyFieldIsDrawnOverThePanel() {
         String out = Game.play("key I", "click 160 113", "type east", "screen", "close");
-        assertTrue(out.indexOf("texture me-war:textures/gui/war.png at 134,93") < out.indexOf("text \"east\""), out);
+        int panel = out.indexOf("texture me-war:textures/gui/war.png at 134,93");
+        assertTrue(panel >= 0 && panel < out.indexOf("text \"east\""), out);
     }
 
     @Test
