@@ -29,17 +29,17 @@ public class EntityPersistenceMixin {
         }
         
         // Check if this entity has an owner tag (meaning it's one of our hired units)
-        String ownerUuidStr = null;
+        String ownerTag = null;
         for (String tag : entity.method_5752()) {
             if (tag.startsWith("owner:")) {
-                ownerUuidStr = tag;
+                ownerTag = tag;
                 break;
             }
         }
         
-        if (ownerUuidStr != null) {
+        if (ownerTag != null) {
             try {
-                UUID ownerUuid = UUID.fromString(ownerUuidStr.substring(6)); // Remove "owner:" prefix
+                UUID ownerUuid = UUID.fromString(ownerTag.substring(6)); // Remove "owner:" prefix
                 String armyId = entity.method_5752().stream()
                     .filter(tag -> tag.startsWith("army:"))
                     .findFirst()

@@ -119,10 +119,10 @@ public final class InventoryCoins {
         if (value <= 0) {
             return;
         }
-        Counts break0 = breakdown(value);
-        giveItem(player, findItem(GOLD_ID), break0.gold());
-        giveItem(player, findItem(SILVER_ID), break0.silver());
-        giveItem(player, findItem(COPPER_ID), break0.copper());
+        Counts coins = breakdown(value);
+        giveItem(player, findItem(GOLD_ID), coins.gold());
+        giveItem(player, findItem(SILVER_ID), coins.silver());
+        giveItem(player, findItem(COPPER_ID), coins.copper());
     }
 
     public static Counts breakdown(int price) {

@@ -71,7 +71,7 @@ public final class NemesisSystem {
         registerDeathHandler();
         registerNemesisDeathHandler();
         registerDamageHandler();
-        registerPlayerDisconnectHandler();
+        registerPlayerConnectionHandlers();
         registerTickHandler();
         registerServerStopHandler();
         registerPlayerRespawnHandler();
@@ -102,8 +102,8 @@ public final class NemesisSystem {
                 recOpt.ifPresent(rec -> {
                     if (rec.rewardCoins() <= 0) {
                         // Assign a small random coin reward if none has been set yet
-                        int percent = 1 + new Random().nextInt(3); // 1..3
-                        nemesisState.updateNemesisReward(rec.nemesisId(), percent);
+                        int coins = 1 + new Random().nextInt(3); // 1..3
+                        nemesisState.updateNemesisReward(rec.nemesisId(), coins);
                     }
                 });
 
@@ -125,11 +125,11 @@ public final class NemesisSystem {
                             if (itemId != null) {
                                 class_1792 item = class_7923.field_41178.method_63535(itemId);
                                 if (item != null) {
-                                    class_1799 drops = new class_1799(item, count);
+                                    class_1799 stack = new class_1799(item, count);
                                     try {
-                                        applyDropNbtToStack(drops, drop.nbt(), (class_3218) world);
+                                        applyDropNbtToStack(stack, drop.nbt(), (class_3218) world);
                                     } catch (Exception ignored) {}
-                                    class_1542 itemEntity = new class_1542(world, entity.method_23317(), entity.method_23318(), entity.method_23321(), drops);
+                                    class_1542 itemEntity = new class_1542(world, entity.method_23317(), entity.method_23318(), entity.method_23321(), stack);
                                     world.method_8649(itemEntity);
                                     MiddleEarthWar.LOGGER.debug("Dropped {} x{} for nemesis death", itemId, count);
                                 }
@@ -152,7 +152,7 @@ public final class NemesisSystem {
         });
     }
 
-    private static void registerPlayerDisconnectHandler() {
+    private static void registerPlayerConnectionHandlers() {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             // Clean up ambush timer when player leaves
             NemesisAmbushManager.onPlayerLeave(handler.field_14140.method_5667());

@@ -32,7 +32,7 @@ public final class NemesisNetworkingClient {
     }
 
     private static void registerClientHandlers() {
-        // Client receives StartInteractionPayload
+        // Client receives StartInteractionS2CPayload
         ClientPlayNetworking.registerGlobalReceiver(StartInteractionS2CPayload.ID,
             (payload, context) -> {
                 class_310 client = context.client();
@@ -43,7 +43,7 @@ public final class NemesisNetworkingClient {
                 });
             });
 
-        // Client receives ShowInteractionScreenPayload
+        // Client receives ShowInteractionScreenS2CPayload
         ClientPlayNetworking.registerGlobalReceiver(ShowInteractionScreenS2CPayload.ID,
             (payload, context) -> {
                 class_310 client = context.client();
@@ -54,7 +54,7 @@ public final class NemesisNetworkingClient {
                 });
             });
 
-        // Client receives EndInteractionPayload
+        // Client receives EndInteractionS2CPayload
         ClientPlayNetworking.registerGlobalReceiver(EndInteractionS2CPayload.ID,
             (payload, context) -> {
                 class_310 client = context.client();
@@ -64,7 +64,7 @@ public final class NemesisNetworkingClient {
                 });
             });
 
-        // Client receives OpenBountyScreenPayload
+        // Client receives OpenBountyScreenS2CPayload
         ClientPlayNetworking.registerGlobalReceiver(OpenBountyScreenS2CPayload.ID,
             (payload, context) -> {
                 class_310 client = context.client();

@@ -35,7 +35,7 @@ public final class NemesisTitleEffects {
         NemesisTitle title = NemesisNaming.loadTitle(titleId, server);
 
         switch (titleId.toLowerCase()) {
-            case "the_fiery" -> applyFireyEffects(entity, title);
+            case "the_fiery" -> applyFieryEffects(entity, title);
             case "the_poisonous" -> applyPoisonousEffects(entity, title);
             case "berserker" -> applyBerserkerEffects(entity, title);
             case "the_hasty" -> applyHastyEffects(entity, title);
@@ -46,7 +46,7 @@ public final class NemesisTitleEffects {
             titleId, entity.method_5667());
     }
 
-    private static void applyFireyEffects(class_1309 entity, NemesisTitle title) {
+    private static void applyFieryEffects(class_1309 entity, NemesisTitle title) {
         // Apply Fire Aspect enchantment to weapon
         class_1799 mainHand = entity.method_6118(class_1304.field_6173);
 

@@ -314,28 +314,28 @@ public final class NemesisUpgrader {
     }
 
     /**
-     * Parse a generated nemesis name to extract title and adjective
+     * Parse a generated nemesis name to extract title and name
      */
     private static String[] parseGeneratedName(String generatedName) {
-        // If name contains " ", treat first part as title, rest as adjective
+        // If name contains " ", treat first part as title, rest as name
         if (generatedName.contains(" ")) {
             String[] parts = generatedName.split(" ", 2);
-            return new String[]{parts[0], parts[1]}; // [title, adjective]
+            return new String[]{parts[0], parts[1]}; // [title, name]
         }
 
-        return new String[]{"", generatedName}; // [empty_title, adjective]
+        return new String[]{"", generatedName}; // [empty_title, name]
     }
 
     /**
      * Format display name based on whether there's a title
      */
-    private static String formatDisplayName(String titleId, String adjective) {
+    private static String formatDisplayName(String titleId, String name) {
         if (titleId.isEmpty()) {
-            return adjective;
+            return name;
         }
 
         // Convert title ID back to display format (e.g., "the_fiery" -> "THE FIERY")
         String formattedTitle = titleId.replace("_", " ").toUpperCase();
-        return formattedTitle + " " + adjective;
+        return formattedTitle + " " + name;
     }
 }
