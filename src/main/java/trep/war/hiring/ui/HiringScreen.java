@@ -40,7 +40,7 @@ public class HiringScreen extends class_437 {
     private final int backgroundW = 159;
     private final int backgroundH = 165;
 
-    private static final Quaternionf ENTITY_ROTATION = new Quaternionf().rotationXYZ(0.43633232F, 0.0f, 3.1415927F);
+    private static final Quaternionf ENTITY_ROTATION = new Quaternionf().rotationXYZ(0.43633232F, 0.0f, (float) Math.PI);
     private static final int TEXT_COLOR = 0xFFFFFFFF;
     private static final int ERROR_TEXT_COLOR = 0xFFFF5555;
 

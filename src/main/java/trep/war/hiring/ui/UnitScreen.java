@@ -66,9 +66,9 @@ public class UnitScreen extends class_437 {
         int fieldH = 10;
 
         armyField = new class_342(this.field_22793, fieldX, fieldY, fieldW, fieldH, class_2561.method_43470("armyid"));
-        armyField.method_1880(15);
+        armyField.method_1880(ArmyId.MAX_LENGTH);
 
-        armyField.method_1890(s -> s != null && s.length() <= 15);
+        armyField.method_1890(s -> s != null && s.length() <= ArmyId.MAX_LENGTH);
         armyField.method_1863(s -> {
             if (!armyField.method_25370()) return;
             String sanitized = sanitizeArmyId(s);

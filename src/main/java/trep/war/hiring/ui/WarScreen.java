@@ -8,6 +8,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 
+import trep.war.hiring.api.ArmyId;
 import trep.war.hiring.net.HiringClientNetworking;
 
 public class WarScreen extends class_437 {
@@ -47,8 +48,8 @@ public class WarScreen extends class_437 {
         int fieldH = 10;
 
         armyField = new class_342(this.field_22793, fieldX, fieldY, fieldW, fieldH, class_2561.method_43470("armyid"));
-        armyField.method_1880(15);
-        armyField.method_1890(s -> s != null && s.length() <= 15);
+        armyField.method_1880(ArmyId.MAX_LENGTH);
+        armyField.method_1890(s -> s != null && s.length() <= ArmyId.MAX_LENGTH);
         armyField.method_1888(true);
         armyField.method_1852("");
         this.method_37063(armyField);
@@ -89,7 +90,7 @@ public class WarScreen extends class_437 {
         if (s == null) return "";
         // Replace spaces with underscores and strip control characters
         String r = s.replace(' ', '_').replaceAll("\\p{Cntrl}", "");
-        if (r.length() > 15) r = r.substring(0, 15);
+        if (r.length() > ArmyId.MAX_LENGTH) r = r.substring(0, ArmyId.MAX_LENGTH);
         return r;
     }
 

@@ -5,6 +5,8 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
+import trep.war.hiring.api.ArmyId;
+
 public record InvadeC2SPayload(String armyId) implements class_8710
 {
 
@@ -13,8 +15,8 @@ public record InvadeC2SPayload(String armyId) implements class_8710
 
     public static final class_9139<class_9129, InvadeC2SPayload> CODEC =
         class_9139.method_56438(
-            (value, buf) -> buf.method_10788(value.armyId(), 15),
-            buf -> new InvadeC2SPayload(buf.method_10800(15))
+            (value, buf) -> buf.method_10788(value.armyId(), ArmyId.MAX_LENGTH),
+            buf -> new InvadeC2SPayload(buf.method_10800(ArmyId.MAX_LENGTH))
         );
 
     @Override

@@ -5,6 +5,8 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
+import trep.war.hiring.api.ArmyId;
+
 public record OpenUnitScreenS2CPayload(
     int entityId,
     String faction,
@@ -24,14 +26,14 @@ public record OpenUnitScreenS2CPayload(
                 buf.method_10788(value.faction(), 128);
                 buf.method_10788(value.rank(), 64);
                 buf.method_52964(value.stay());
-                buf.method_10788(value.armyId(), 15);
+                buf.method_10788(value.armyId(), ArmyId.MAX_LENGTH);
             },
             buf -> new OpenUnitScreenS2CPayload(
                 buf.method_10816(),
                 buf.method_10800(128),
                 buf.method_10800(64),
                 buf.readBoolean(),
-                buf.method_10800(15)
+                buf.method_10800(ArmyId.MAX_LENGTH)
             )
         );
 

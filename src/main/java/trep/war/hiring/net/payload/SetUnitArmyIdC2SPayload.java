@@ -5,6 +5,8 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
+import trep.war.hiring.api.ArmyId;
+
 public record SetUnitArmyIdC2SPayload(
     int entityId,
     String armyId
@@ -18,9 +20,9 @@ public record SetUnitArmyIdC2SPayload(
         class_9139.method_56438(
             (value, buf) -> {
                 buf.method_10804(value.entityId());
-                buf.method_10788(value.armyId(), 15);
+                buf.method_10788(value.armyId(), ArmyId.MAX_LENGTH);
             },
-            buf -> new SetUnitArmyIdC2SPayload(buf.method_10816(), buf.method_10800(15))
+            buf -> new SetUnitArmyIdC2SPayload(buf.method_10816(), buf.method_10800(ArmyId.MAX_LENGTH))
         );
 
     @Override

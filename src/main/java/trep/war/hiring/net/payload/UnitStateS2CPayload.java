@@ -5,6 +5,8 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
+import trep.war.hiring.api.ArmyId;
+
 public record UnitStateS2CPayload(int entityId, boolean stay, String armyId) implements class_8710
 {
 
@@ -16,9 +18,9 @@ public record UnitStateS2CPayload(int entityId, boolean stay, String armyId) imp
             (value, buf) -> {
                 buf.method_10804(value.entityId());
                 buf.method_52964(value.stay());
-                buf.method_10788(value.armyId(), 15);
+                buf.method_10788(value.armyId(), ArmyId.MAX_LENGTH);
             },
-            buf -> new UnitStateS2CPayload(buf.method_10816(), buf.readBoolean(), buf.method_10800(15))
+            buf -> new UnitStateS2CPayload(buf.method_10816(), buf.readBoolean(), buf.method_10800(ArmyId.MAX_LENGTH))
         );
 
     @Override

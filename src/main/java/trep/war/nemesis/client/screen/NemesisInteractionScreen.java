@@ -13,6 +13,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
+import org.lwjgl.glfw.GLFW;
+
 import trep.war.nemesis.client.dialogue.DialogueLoader;
 import trep.war.nemesis.net.NemesisNetworkingClient;
 import trep.war.nemesis.service.FactionDispositionHelper;
@@ -109,7 +111,7 @@ public final class NemesisInteractionScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // ESC or E chooses attack
-        if (keyCode == 256 || keyCode == 69) { // ESC or E key
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE || keyCode == GLFW.GLFW_KEY_E) { // ESC or E key
             handleAttackChoice();
             return true;
         }

@@ -33,7 +33,7 @@ public final class NemesisTooltip {
     private static final int TOOLTIP_HEIGHT = 140;
     private static final int ENTITY_SIZE = 50;
     private static final float ENTITY_ANGLE = 145.0f;
-    private static final Quaternionf ENTITY_ROTATION = new Quaternionf().rotationXYZ(0.43633232F, 0.0F, 3.1415927F);
+    private static final Quaternionf ENTITY_ROTATION = new Quaternionf().rotationXYZ(0.43633232F, 0.0F, (float) Math.PI);
     
     // Cache for client-side entity instances to avoid recreating them on every render
     private static final Map<UUID, class_1309> entityCache = new HashMap<>();
