@@ -95,8 +95,7 @@ public class WarScreen extends class_437 {
     }
 
     private void sendInvade() {
-        String armyId = getArmyId();
-        HiringClientNetworking.sendInvade(armyId);
+        HiringClientNetworking.sendInvade(getArmyId());
     }
 
     @Override

@@ -31,7 +31,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_5321;
 import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -278,7 +277,6 @@ public final class NemesisSystem {
                     int lvl = comp.method_68565("lvl", (short) 1);
                     class_2960 id = class_2960.method_12829(idStr);
                     if (id != null) {
-                        class_5321.method_29179(class_7924.field_41265, id);
                         Optional<class_6880.class_6883<class_1887>> opt = enchReg.method_10223(id);
                         if (opt.isPresent()) {
                             stack.method_7978(opt.get(), Math.max(1, lvl));
@@ -299,7 +297,6 @@ public final class NemesisSystem {
                     int lvl = comp.method_68565("lvl", (short) 1);
                     class_2960 id = class_2960.method_12829(idStr);
                     if (id != null) {
-                        class_5321.method_29179(class_7924.field_41265, id);
                         Optional<class_6880.class_6883<class_1887>> opt = enchReg.method_10223(id);
                         if (opt.isPresent()) {
                             stack.method_7978(opt.get(), Math.max(1, lvl));
